@@ -119,5 +119,6 @@ public class ExampleApplication implements IApplication {
 	}
 
 	public void stop() {
+		// start runs one command and returns; nothing is left to stop
 	}
 }
