@@ -193,7 +193,9 @@ public class PreferencePagesTest {
 
 	@Test
 	public void fullPageSavesEverySettingAndShowsItAgain() {
+		store.setValue(TestSupport.HOSTS, ROW1);
 		FullPage page = open(new FullPage());
+		assertArrayEquals(new String[] {"h1", "Daemon", "4100"}, texts(0));
 		assertEquals("dstore", text(1).getText());
 		String[] values = {"4100", "/usr/ds", "./start", "600", "/ssh/ds", "./ssh", "2022"};
 		for (int i = 0; i < values.length; i++)
