@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * The host's part: runs one command against the plug-in.
- *   preferences | properties HOST | launcher HOST USER [SYSTEMTYPE] | message ID | timeout
+ *   preferences [full] | properties HOST | launcher HOST USER [SYSTEMTYPE] | message ID | timeout
  */
 public class ExampleApplication implements IApplication {
 
@@ -66,20 +66,25 @@ public class ExampleApplication implements IApplication {
 			Host host = host(args[1], args[2], args.length > 3 ? args[3] : "com.ibm.etools.zos.system"); //$NON-NLS-1$
 			DStoreWithSSHConnectorService connectorService = new DStoreWithSSHConnectorService(host);
 			IBMServerLauncher launcher = new IBMServerLauncher("launcher", connectorService); //$NON-NLS-1$
-			print("Launcher of " + host.getHostName(), launcher, connectorService); //$NON-NLS-1$
-			launcher.saveToProperties();
-			IBMServerLauncher restored = new IBMServerLauncher("restored", connectorService); //$NON-NLS-1$
-			restored.restoreFromProperties();
-			print("Restored from its properties", restored, connectorService); //$NON-NLS-1$
-		} else if (command.equals("preferences")) { //$NON-NLS-1$
-			open(null, new PreferenceNode("daemon", new DaemonLauncherPage()), new PreferenceNode("full", new FullLauncherPage())); //$NON-NLS-1$ //$NON-NLS-2$
+			if (host.getPropertySet("Launcher Properties") != null) { //$NON-NLS-1$
+				launcher.restoreFromProperties();
+				print("Launcher of " + host.getHostName() + ", restored from the connection", launcher, connectorService); //$NON-NLS-1$ //$NON-NLS-2$
+			} else {
+				print("Launcher of " + host.getHostName() + ", new from the preferences", launcher, connectorService); //$NON-NLS-1$ //$NON-NLS-2$
+				launcher.saveToProperties();
+				host.commit();
+			}
+		} else if (command.equals("preferences") && args.length == 1) { //$NON-NLS-1$
+			open(null, new PreferenceNode("daemon", new DaemonLauncherPage())); //$NON-NLS-1$
+		} else if (command.equals("preferences") && args.length == 2 && args[1].equals("full")) { //$NON-NLS-1$ //$NON-NLS-2$
+			open(null, new PreferenceNode("full", new FullLauncherPage())); //$NON-NLS-1$
 		} else if (command.equals("properties") && args.length == 2) { //$NON-NLS-1$
 			PortOverridePropertyPage page = new PortOverridePropertyPage();
 			page.setTitle("Port Overrides"); //$NON-NLS-1$
 			page.setElement(host(args[1], null, null));
 			open("Properties for " + args[1], new PreferenceNode("ports", page)); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
-			System.out.println("usage: preferences | properties HOST | launcher HOST USER [SYSTEMTYPE] | message ID | timeout"); //$NON-NLS-1$
+			System.out.println("usage: preferences [full] | properties HOST | launcher HOST USER [SYSTEMTYPE] | message ID | timeout"); //$NON-NLS-1$
 			return Integer.valueOf(2);
 		}
 		return IApplication.EXIT_OK;

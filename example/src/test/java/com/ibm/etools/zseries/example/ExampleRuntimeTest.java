@@ -32,7 +32,9 @@ public class ExampleRuntimeTest {
 	public void productChoosesTheDefaultLauncher() throws Exception {
 		File data = Files.createTempDirectory("example").toFile();
 		assertTrue(run(data, "-product", "launcher", "zhost", "USER1").contains("launcher type:       SSH"));
-		String plain = run(data, "launcher", "zhost", "USER1");
+		String restored = run(data, "launcher", "zhost", "USER1");
+		assertTrue(restored, restored.contains("restored from the connection") && restored.contains("launcher type:       SSH"));
+		String plain = run(data, "launcher", "yhost", "USER1");
 		assertTrue(plain, plain.contains("launcher type:       Daemon"));
 		assertTrue(plain.contains("server command:      ./server.zseries USER1"));
 	}
