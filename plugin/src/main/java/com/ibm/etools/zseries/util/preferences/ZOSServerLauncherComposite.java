@@ -13,7 +13,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.ui.IWorkbench;
@@ -52,7 +51,7 @@ public class ZOSServerLauncherComposite implements IZOSServerLauncherComposite, 
 		GridData gridData = new GridData (GridData.FILL_BOTH);
 		gridData.heightHint = serverLauncherTable.getItemHeight() * 5;
 
-		serverLauncherTable.setLayoutData(new GridData (GridData.FILL_BOTH));	
+		serverLauncherTable.setLayoutData(gridData);	
 		
 		// host name
 		hostName = new TableColumn(serverLauncherTable, SWT.NONE);
@@ -144,7 +143,7 @@ public class ZOSServerLauncherComposite implements IZOSServerLauncherComposite, 
 	 * Creates the launcher properties dialog, in edit or add mode.
 	 */
 	protected ZOSServerLauncherSettingsDialog createDialog(boolean editMode) {
-		ZOSServerLauncherSettingsDialog dlg = new ZOSServerLauncherSettingsDialog(new Shell(), serverLauncherTable, editMode);
+		ZOSServerLauncherSettingsDialog dlg = new ZOSServerLauncherSettingsDialog(serverLauncherTable.getShell(), serverLauncherTable, editMode);
 		return dlg;
 	}
 
