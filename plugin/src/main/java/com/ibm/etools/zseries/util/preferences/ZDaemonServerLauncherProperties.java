@@ -25,7 +25,7 @@ public class ZDaemonServerLauncherProperties implements IZOSServerLauncherProper
 	private String scriptForSSH = ""; //$NON-NLS-1$	
 	
 	public static final int DEFAULT_DAEMON_PORT = 4035;
-	public static final int DEFAULT_DEAMON_AUTY_TYPE = 0;
+	public static final int DEFAULT_DAEMON_AUTH_TYPE = 0;
 	public static final int DEFAULT_REXEC_PORT = 512;	
 	public static final String DEFAULT_INSTALL_HOME = "dstore"; //$NON-NLS-1$
 	public static final String DEFAULT_START_COMMAND_zOS = "./server.zseries"; //$NON-NLS-1$
@@ -121,7 +121,7 @@ public class ZDaemonServerLauncherProperties implements IZOSServerLauncherProper
 	}		
 	
 	public int getDaemonAuthTypeAsInt() {
-		return parseInt(daemonAuthType, DEFAULT_DEAMON_AUTY_TYPE);
+		return parseInt(daemonAuthType, DEFAULT_DAEMON_AUTH_TYPE);
 	}	
 	
 	public int getSSHPortAsInt() {

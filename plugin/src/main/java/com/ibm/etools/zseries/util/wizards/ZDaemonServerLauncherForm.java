@@ -115,7 +115,7 @@ public class ZDaemonServerLauncherForm implements IZOSServerLauncherProperties, 
 	public void restoreIBMDefault() {
 		launcherTypeCombo.setText(UtilPlugin.getDefault().getDefaultServerLauncherType().getName());
 		daemonPortText.setText(String.valueOf(ZDaemonServerLauncherProperties.DEFAULT_DAEMON_PORT));
-		daemonAuthCombo.select(ZDaemonServerLauncherProperties.DEFAULT_DEAMON_AUTY_TYPE);
+		daemonAuthCombo.select(ZDaemonServerLauncherProperties.DEFAULT_DAEMON_AUTH_TYPE);
 	}
 
 	/**
