@@ -78,9 +78,9 @@ public abstract class ZDaemonServerLauncherPreferencesPage
 		Composite content = new Composite(parent, SWT.NONE);
 
 		content.setLayout(new GridLayout());
-		GridData layoutDate = new GridData();
-		layoutDate.grabExcessVerticalSpace = true;
-		content.setLayoutData(layoutDate);
+		GridData layoutData = new GridData();
+		layoutData.grabExcessVerticalSpace = true;
+		content.setLayoutData(layoutData);
 		
 		launcherForm.setGroupName(resources.getString("USSServerLauncherComposite.Default_Group_Label"));
 		launcherForm.createContents(content);
@@ -124,12 +124,12 @@ public abstract class ZDaemonServerLauncherPreferencesPage
 		// Each ';'-separated token is one row. Fields inside a row have no separator, so the host
 		// is taken between "System=" and "Launcher=", and the type between "Launcher=" and
 		// "Path=".
-		StringTokenizer recorders = new StringTokenizer(preferencesString, ";"); //$NON-NLS-1$
+		StringTokenizer records = new StringTokenizer(preferencesString, ";"); //$NON-NLS-1$
 
 		// The count is taken once before the loop, so the nextToken calls match it exactly.
-		int num = recorders.countTokens();
+		int num = records.countTokens();
 		for (int i = 0; i < num; i++) {
-			String item = recorders.nextToken();
+			String item = records.nextToken();
 
 			String hostName = ZOSServerLauncherPropertiesUtil.extractString(item, "System=", "Launcher="); //$NON-NLS-1$ //$NON-NLS-2$
 			// Entries with no host name or no launcher type are skipped rather than shown as blank
@@ -219,15 +219,15 @@ public abstract class ZDaemonServerLauncherPreferencesPage
 	 */
 	private void savePreferences() {
 		Table serverLauncherTable = serverLauncherComposite.getServerLauncherTable();
-		TableItem[] recorders = serverLauncherTable.getItems();
+		TableItem[] records = serverLauncherTable.getItems();
 		// The whole table replaces the stored value. An empty table stores "".
 		String preferencesString = ""; //$NON-NLS-1$
 
 		// If building any row throws, the stored value is left as it was, but the store is still
 		// saved below.
 		try {
-			for (int i = 0; i < recorders.length; i++) {
-				TableItem item = recorders[i];
+			for (int i = 0; i < records.length; i++) {
+				TableItem item = records[i];
 				preferencesString = addToPreference(preferencesString, item);
 			}
 			store.setValue(savedPreferenceID, preferencesString);

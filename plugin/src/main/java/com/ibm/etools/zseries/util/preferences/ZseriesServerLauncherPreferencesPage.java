@@ -51,9 +51,9 @@ public abstract class ZseriesServerLauncherPreferencesPage extends PreferencePag
 		// 1 columns
 		content.setLayout(new GridLayout());
 	
-		GridData layoutDate = new GridData();
-		layoutDate.grabExcessVerticalSpace = true;
-		content.setLayoutData(layoutDate);
+		GridData layoutData = new GridData();
+		layoutData.grabExcessVerticalSpace = true;
+		content.setLayoutData(layoutData);
 
 		launcherForm.setGroupName(resources.getString("USSServerLauncherComposite.Default_Group_Label"));
 		launcherForm.createContents(content);
@@ -82,12 +82,12 @@ public abstract class ZseriesServerLauncherPreferencesPage extends PreferencePag
 
 		// Each record ends with ";" from addToPreference. A ";" inside any field value would split
 		// that record in two.
-		StringTokenizer recorders = new StringTokenizer(preferencesString, ";");
-		int num = recorders.countTokens();
+		StringTokenizer records = new StringTokenizer(preferencesString, ";");
+		int num = records.countTokens();
 
 		for (int i = 0; i < num; i++)
 		{
-			String item = recorders.nextToken();
+			String item = records.nextToken();
 
 			// The field markers are the only delimiters. For example,
 			// "System=abcLauncher=TPath=/x" gives hostName "abc" and launcherType "T". A record
@@ -171,14 +171,14 @@ public abstract class ZseriesServerLauncherPreferencesPage extends PreferencePag
 	private void savePreferences()
 	{
 		Table serverLauncherTable = serverLauncherComposite.getServerLauncherTable();
-		TableItem[] recorders = serverLauncherTable.getItems();
+		TableItem[] records = serverLauncherTable.getItems();
 
 		String preferencesString = "";
 		try
 		{
-			for (int i = 0; i < recorders.length; i++)
+			for (int i = 0; i < records.length; i++)
 			{
-				TableItem item = recorders[i];
+				TableItem item = records[i];
 				preferencesString = addToPreference(preferencesString, item);
 			}
 			store.setValue(savedPreferenceID, preferencesString);
