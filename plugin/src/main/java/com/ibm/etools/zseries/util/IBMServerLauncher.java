@@ -139,11 +139,11 @@ public class IBMServerLauncher extends RemoteServerLauncher implements IZOSServe
 	 * Restore IBM's default values for server launcher
 	 */
 	public void restoreIBMDefault() {
-		// Fixed ports plus daemon auth type 0, the password login noted at the field. The launch
+		// Default ports plus daemon auth type 0, the password login noted at the field. The launch
 		// type comes from UtilPlugin, which a product extension can change.
-		setRexecPort(512);
-		setDaemonPort(4035);
-		setDaemonAuthType(0);
+		setRexecPort(ZDaemonServerLauncherProperties.DEFAULT_REXEC_PORT);
+		setDaemonPort(ZDaemonServerLauncherProperties.DEFAULT_DAEMON_PORT);
+		setDaemonAuthType(ZDaemonServerLauncherProperties.DEFAULT_DAEMON_AUTH_TYPE);
 		setServerPath("dstore");
 		setServerScript("./server.zseries");
 		setServerLaunchType(UtilPlugin.getDefault().getDefaultServerLauncherType());
@@ -180,7 +180,7 @@ public class IBMServerLauncher extends RemoteServerLauncher implements IZOSServe
 			{
 				// A null launch type counts as not SSH, while the daemon check further down treats
 				// null as daemon.
-				boolean usingSSH = (_serverLaunchType != null && _serverLaunchType.getType() == ServerLaunchType.SSH)?true:false;
+				boolean usingSSH = _serverLaunchType != null && _serverLaunchType.getType() == ServerLaunchType.SSH;
 				// ssh port
 				IProperty sshPortProperty = set.getProperty("Port_s=");
 
@@ -222,7 +222,7 @@ public class IBMServerLauncher extends RemoteServerLauncher implements IZOSServe
 				// _daemonAuthType keeps its current value.
 				if (_showCertificate)
 				{
-					boolean daemon = (_serverLaunchType == null || _serverLaunchType.getType() == ServerLaunchType.DAEMON)?true:false;
+					boolean daemon = _serverLaunchType == null || _serverLaunchType.getType() == ServerLaunchType.DAEMON;
 					if (daemonAuthTypeProperty != null)
 					{
 						daemonAuthTypeProperty.setEnabled(daemon);
@@ -275,7 +275,7 @@ public class IBMServerLauncher extends RemoteServerLauncher implements IZOSServe
 			IProperty sshPortProperty = set.addProperty("Port_s=", ""+_sshPort, PropertyType.getIntegerPropertyType());
 			// _serverLaunchType is dereferenced without a null check here, unlike in
 			// restoreFromProperties.
-			boolean usingSSH = (_serverLaunchType.getType() == ServerLaunchType.SSH)?true:false;
+			boolean usingSSH = _serverLaunchType.getType() == ServerLaunchType.SSH;
 			sshPortProperty.setEnabled(usingSSH);
 			sshPortProperty.setLabel(RSECoreMessages.RESID_CONNECTION_PORT_LABEL);
 
@@ -295,7 +295,7 @@ public class IBMServerLauncher extends RemoteServerLauncher implements IZOSServe
 			sshAuthTypeProperty.setEnabled(usingSSH);
 			sshAuthTypeProperty.setLabel(PreferenceResource.getString("USSServerLauncherComposite.Table.SSH_Authentication"));
 			
-			boolean daemon = (_serverLaunchType.getType() == ServerLaunchType.DAEMON)?true:false;
+			boolean daemon = _serverLaunchType.getType() == ServerLaunchType.DAEMON;
 			// Any value other than 0 or 1 is saved as password.
 			String daemonAuthType = DAEMON_AUTHENTICATION_PASSWORD;
 			if (_daemonAuthType == 0)
@@ -423,7 +423,6 @@ public class IBMServerLauncher extends RemoteServerLauncher implements IZOSServe
 	public String getServerScriptForProperties()
 	{
 		// Gives the stored script without the user ID that getServerScript may append.
-		String serverScript = super.getServerScript();
-		return serverScript;
+		return super.getServerScript();
 	}
 }
