@@ -110,7 +110,7 @@ public class UtilPlugin extends SystemBasePlugin
 		for (int i = 0; i < extensions.length; i++) {
 			String id = extensions[i].getAttribute("productID");
 			// Extensions without a productID are skipped, not treated as matching.
-			if ((id == null))
+			if (id == null)
 				continue;
 			// The first matching extension decides, and the search stops here even when its
 			// launcher value is missing or unrecognized. Matching ignores case, and an

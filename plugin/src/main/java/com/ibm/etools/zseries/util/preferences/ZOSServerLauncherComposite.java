@@ -110,7 +110,7 @@ public class ZOSServerLauncherComposite implements IZOSServerLauncherComposite, 
 			ZOSServerLauncherSettingsDialog dlg = createDialog(false);
 			// Defaults are whatever setDefault last stored, or null if it was never called.
 			dlg.setDefaultProperties(defaultProperties);
-			if ((dlg.open()) == Dialog.OK) {
+			if (dlg.open() == Dialog.OK) {
 				serverLauncherTable.deselectAll();
 				// The last row is selected, so a newly added entry must be appended at the end to
 				// end up selected.
@@ -143,8 +143,7 @@ public class ZOSServerLauncherComposite implements IZOSServerLauncherComposite, 
 	 * Creates the launcher properties dialog, in edit or add mode.
 	 */
 	protected ZOSServerLauncherSettingsDialog createDialog(boolean editMode) {
-		ZOSServerLauncherSettingsDialog dlg = new ZOSServerLauncherSettingsDialog(serverLauncherTable.getShell(), serverLauncherTable, editMode);
-		return dlg;
+		return new ZOSServerLauncherSettingsDialog(serverLauncherTable.getShell(), serverLauncherTable, editMode);
 	}
 
 	/* (non-Javadoc)

@@ -222,7 +222,6 @@ public abstract class ZseriesServerLauncherPreferencesPage extends PreferencePag
 		preferencesString += "Command_SSH=" + serverLauncherProperties.getDataStoreScriptLocationForSSH();
 		preferencesString += "Port_s=" + serverLauncherProperties.getSSHPortAsInt();
 		preferencesString += "SSH_Auth=" + SSHAuthentication;
-		item.getData("SERVER_LAUNCHER_PROPERTIES");
 		Object obj = item.getData("SERVER_LAUNCHER_PROPERTIES");
 		if (obj != null && obj instanceof ZDaemonServerLauncherProperties)
 		{
